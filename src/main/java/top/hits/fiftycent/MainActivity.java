@@ -132,9 +132,9 @@ public class MainActivity extends FragmentActivity implements
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // This runs only on the first layout pass after onCreate. The header is
-                        // placed before any scroll event has fired, and later passes are ignored
-                        // so they don't undo the scroll-driven position.
+                        // This runs only on the first layout pass after onCreate or a configuration
+                        // change. The header is placed before any scroll event has fired, and
+                        // later passes are ignored so they don't undo the scroll-driven position.
                         if (isFirstInflated) {
                             if (recyclerView != null && layoutHeader != null) {
                                 View view = recyclerView.getChildAt(0);
@@ -370,6 +370,8 @@ public class MainActivity extends FragmentActivity implements
         int col = getResources().getInteger(R.integer.num_columns);
         // Column count comes from resources, so it can differ between portrait and landscape.
         layoutManager.setSpanCount(col);
+        // The new span count lays the grid out again, so the header is placed after that pass.
+        isFirstInflated = true;
         super.onConfigurationChanged(newConfig);
         View view = recyclerView.getChildAt(0);
         int topY = 0;

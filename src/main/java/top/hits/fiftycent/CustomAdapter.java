@@ -127,9 +127,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         if (rateString != null && !rateString.equals("")) {
             int rate = (int) Float.parseFloat(rateString);
             mProgressBar.setProgress(rate);
+            // Views are recycled, so a holder that hid the rate layout for an earlier row shows it
+            // again here.
+            layoutRate.setVisibility(View.VISIBLE);
         } else {
-            // Views are recycled and this is never set back to VISIBLE, so once hidden the rate
-            // layout stays hidden for later rows bound to this holder.
             layoutRate.setVisibility(View.GONE);
         }
 

@@ -78,20 +78,23 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
                 }
 
             }
-            // store data into storage
-            File fileStorage = new File(MainActivity.pathXML);
-            if (!fileStorage.exists()) {
-                fileStorage.createNewFile();
-            }
-            // Overwrites the cached file with the freshly scraped list so later offline starts can
-            // reuse it.
-            FileWriter fileWriter = new FileWriter(fileStorage, false);
-            Gson objGson = new GsonBuilder().setPrettyPrinting().create();
-            String json = objGson.toJson(list);
+            // store data into storage, only when the page gave valid rows, so that an empty
+            // scrape leaves the last good list in place for the fallback below
+            if (list.size() > 0) {
+                File fileStorage = new File(MainActivity.pathXML);
+                if (!fileStorage.exists()) {
+                    fileStorage.createNewFile();
+                }
+                // Overwrites the cached file with the freshly scraped list so later offline
+                // starts can reuse it.
+                FileWriter fileWriter = new FileWriter(fileStorage, false);
+                Gson objGson = new GsonBuilder().setPrettyPrinting().create();
+                String json = objGson.toJson(list);
 
-            fileWriter.write(json);
-            fileWriter.flush();
-            fileWriter.close();
+                fileWriter.write(json);
+                fileWriter.flush();
+                fileWriter.close();
+            }
 
 
 
@@ -101,8 +104,8 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
 
 
         }
-        // A scrape that succeeds but yields no valid rows also falls back to local data, after
-        // that empty list has already overwritten the cache.
+        // A scrape that succeeds but yields no valid rows also falls back to local data, which
+        // still holds the last good list.
         if (list.size() == 0) {
             loadDataLocal();
         }

@@ -86,4 +86,14 @@ public class ChartPageTest {
         assertEquals(first, again.listVideoObject.toString());
         assertEquals(12, MainActivityTest.grid(again).getAdapter().getItemCount());
     }
+
+    @Test
+    public void pageWithNoValidRowsKeepsCachedList() throws Exception {
+        String first = Launch.start().get().listVideoObject.toString();
+        chart.stop();
+        chart = serve(videos("50 Cent - Elsewhere\thttps://vimeo.com/123\t3,000\t1\t2010/01/01\t90"));
+        MainActivity again = Launch.start().get();
+        assertEquals(first, again.listVideoObject.toString());
+        assertEquals(12, MainActivityTest.grid(again).getAdapter().getItemCount());
+    }
 }

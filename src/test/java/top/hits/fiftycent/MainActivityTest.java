@@ -93,6 +93,15 @@ public class MainActivityTest {
         assertEquals(View.GONE, card(activity, 3).findViewById(R.id.layout_video_rate).getVisibility());
     }
 
+    @Test
+    public void recycledCardShowsRateAgain() throws Exception {
+        RecyclerView grid = grid(Launch.start().get());
+        CustomAdapter adapter = (CustomAdapter) grid.getAdapter();
+        CustomAdapter.MyViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, 3);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.layoutRate.getVisibility());
+    }
 
     static void assertHeaderAboveFirstCard(MainActivity activity) {
         View header = activity.findViewById(R.id.layout_header);

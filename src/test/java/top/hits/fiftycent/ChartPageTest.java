@@ -28,18 +28,12 @@ public class ChartPageTest {
     @Before
     public void serveSampleVideos() throws Exception {
         new MainActivityTest().newProcess();
-        chart = serve(Paths.get("stubs/chart/videos.tsv"));
+        chart = Launch.serve(Paths.get("stubs/chart/videos.tsv"));
     }
 
     @After
     public void stop() {
         chart.stop();
-    }
-
-    static ChartServer serve(Path videos) throws Exception {
-        ChartServer server = new ChartServer(videos);
-        Launch.proxy(server.getPort());
-        return server;
     }
 
     static Path videos(String... rows) throws Exception {
@@ -71,7 +65,7 @@ public class ChartPageTest {
     @Test
     public void rowWithOtherLinkIsLeftOut() throws Exception {
         chart.stop();
-        chart = serve(videos("50 Cent - Kept\t/youtube/video/kept0000001.html\t2,000\t1\t2010/01/01\t90",
+        chart = Launch.serve(videos("50 Cent - Kept\t/youtube/video/kept0000001.html\t2,000\t1\t2010/01/01\t90",
                 "50 Cent - Elsewhere\thttps://vimeo.com/123\t3,000\t1\t2010/01/01\t90"));
         List<VideoObject> shown = Launch.start().get().listVideoObject;
         assertEquals(1, shown.size());
@@ -91,7 +85,7 @@ public class ChartPageTest {
     public void pageWithNoValidRowsKeepsCachedList() throws Exception {
         String first = Launch.start().get().listVideoObject.toString();
         chart.stop();
-        chart = serve(videos("50 Cent - Elsewhere\thttps://vimeo.com/123\t3,000\t1\t2010/01/01\t90"));
+        chart = Launch.serve(videos("50 Cent - Elsewhere\thttps://vimeo.com/123\t3,000\t1\t2010/01/01\t90"));
         MainActivity again = Launch.start().get();
         assertEquals(first, again.listVideoObject.toString());
         assertEquals(12, MainActivityTest.grid(again).getAdapter().getItemCount());

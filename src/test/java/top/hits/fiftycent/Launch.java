@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -39,6 +41,13 @@ public class Launch {
         return controller;
     }
 
+    /** Starts the chart-page stand-in on these videos and sends the app's requests to it. */
+    static ChartServer serve(Path videos) throws IOException {
+        ChartServer server = new ChartServer(videos);
+        proxy(server.getPort());
+        return server;
+    }
+
     /** Sends the app's plain-http requests through 127.0.0.1 on this port. */
     static void proxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -51,8 +60,7 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        ChartServer chart = new ChartServer(Paths.get("stubs/chart/videos.tsv"));
-        proxy(chart.getPort());
+        ChartServer chart = serve(Paths.get("stubs/chart/videos.tsv"));
         MainActivity activity = start().get();
         chart.stop();
         System.out.println(activity.tvHeaderName.getText() + " | " + activity.tvHeaderNumber.getText());

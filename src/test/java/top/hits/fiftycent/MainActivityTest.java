@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -76,9 +73,7 @@ public class MainActivityTest {
         assertEquals(6, grid(activity).getAdapter().getItemCount());
         InputStream asset = activity.getAssets().open("data.txt");
         String bundled = new Scanner(asset, "UTF-8").useDelimiter("\\A").next();
-        String copy = new String(Files.readAllBytes(Paths.get(activity.getFilesDir().getPath(), "data.txt")),
-                StandardCharsets.UTF_8);
-        assertEquals(bundled, copy);
+        assertEquals(bundled, ChartPageTest.cache());
     }
 
     @Test

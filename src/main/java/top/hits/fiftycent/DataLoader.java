@@ -53,6 +53,11 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
             for (int i = 1; i < rows.size(); i++) {
                 Element row = rows.get(i);
                 Elements cols = row.select("td");
+                // A row without a linked title or without all five cells is skipped, so that the
+                // rows around it are still kept.
+                if (cols.size() < 5 || !cols.get(0).toString().contains("a href=\"")) {
+                    continue;
+                }
                 String nameAndLink = cols.get(0).toString();
                 String edt = nameAndLink.split("a href=\"")[1];
                 String[] arr = edt.split("\">");

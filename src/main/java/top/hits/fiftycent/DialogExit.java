@@ -2,6 +2,7 @@ package top.hits.fiftycent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class DialogExit extends Dialog {
         // set can not touch out side dialog
         setCanceledOnTouchOutside(false);
         // The window background is cleared so that only the layout's own shape shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_SlideUp;
 
     }

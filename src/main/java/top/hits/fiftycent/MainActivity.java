@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements
     private AdView adView1;
     private AdView adView2;
     private InterstitialAd mInterstitialAds;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private CustomAdapter adapter;
     List<VideoObject> listVideoObject;
     ImageLoader imageLoader;
@@ -177,8 +177,8 @@ public class MainActivity extends FragmentActivity implements
 
 
         // Savedinstancestate is null only on a fresh start. In that case the splash runs and the
-        // loader is started. On recreation the splash is skipped and the main layout is shown at
-        // once.
+        // loader is started. On recreation the splash is skipped, the main layout is shown at
+        // once, and the loader is started again so that the grid fills.
         if (savedInstanceState == null) {
             initSplash();
             // forceLoad is needed because initLoader alone doesn't start this loader's background
@@ -189,6 +189,7 @@ public class MainActivity extends FragmentActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         } else {
             updateMainLayout(true);
+            getSupportLoaderManager().initLoader(1, null, this).forceLoad();
         }
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.admob_id));
         initAds();
@@ -402,6 +403,7 @@ public class MainActivity extends FragmentActivity implements
                 }
                 fileWriter.flush();
                 fileWriter.close();
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package top.hits.fiftycent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,11 +31,19 @@ import chart.ChartServer;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    /** Runs the main looper and its clock until the splash is gone. */
     static ActivityController<MainActivity> start() throws InterruptedException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return start(null);
+    }
+
+    /**
+     * Runs the main looper and its clock until the splash is gone and the list has loaded; state
+     * is what an earlier, killed process saved, or null for a fresh start.
+     */
+    static ActivityController<MainActivity> start(Bundle state) throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = state == null ? controller.setup() : controller.setup(state);
         MainActivity activity = controller.get();
-        for (int i = 0; i < 200 && activity.layoutSplash.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 200 && (activity.layoutSplash.getVisibility() != View.GONE || !activity.isDataLoaded); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -74,6 +75,15 @@ public class MainActivityTest {
         InputStream asset = activity.getAssets().open("data.txt");
         String bundled = new Scanner(asset, "UTF-8").useDelimiter("\\A").next();
         assertEquals(bundled, ChartPageTest.cache());
+    }
+
+    @Test
+    public void restartAfterProcessDeathShowsListAtOnce() throws Exception {
+        Bundle saved = new Bundle();
+        Launch.start().saveInstanceState(saved);
+        MainActivity restored = Launch.start(saved).get();
+        assertEquals(View.VISIBLE, restored.layoutMain.getVisibility());
+        assertEquals(6, grid(restored).getAdapter().getItemCount());
     }
 
     @Test

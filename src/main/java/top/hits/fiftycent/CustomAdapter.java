@@ -81,7 +81,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             public void onClick(View v) {
                 // The click listener is read at click time, so setOnRecyclerItemClickListener must
                 // be called before any card is tapped or this throws a NullPointerException.
-                listener.onRecylcerItemClick(v);
+                listener.onRecyclerItemClick(v);
             }
         });
         MyViewHolder myViewHolder = new MyViewHolder(view);
@@ -158,7 +158,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
 
     public interface OnRecyclerItemClickListener {
-        public void onRecylcerItemClick(View v);
+        public void onRecyclerItemClick(View v);
     }
 
 

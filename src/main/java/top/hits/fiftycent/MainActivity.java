@@ -624,7 +624,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onRecylcerItemClick(View v) {
+    public void onRecyclerItemClick(View v) {
         currentClick++;
         // This position comes from the view's place in the adapter and indexes listVideoObject
         // directly. It relies on the adapter being built over that same list.

@@ -86,7 +86,7 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
             // store data into storage, only when the page gave valid rows, so that an empty
             // scrape leaves the last good list in place for the fallback below
             if (list.size() > 0) {
-                File fileStorage = new File(MainActivity.pathXML);
+                File fileStorage = new File(MainActivity.pathDataFile);
                 if (!fileStorage.exists()) {
                     fileStorage.createNewFile();
                 }
@@ -132,7 +132,7 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
      * Prefers the cached file and uses the bundled asset only when no cache exists.
      */
     private void loadDataLocal() {
-        File fileCheck = new File(MainActivity.pathXML);
+        File fileCheck = new File(MainActivity.pathDataFile);
         if (fileCheck.exists()) {
             loadFromStorage(fileCheck);
         } else {

@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements
     private static final int REQ_START_STANDALONE_PLAYER = 1;
     private static final int REQ_RESOLVE_SERVICE_MISSING = 2;
 
-    static String pathXML;
+    static String pathDataFile;
     static String API_KEY = "YOUR_YOUTUBE_API_KEY";
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         isFirstInflated = true;
-        pathXML = this.getApplicationContext().getFilesDir().getAbsolutePath() + "/data.txt";
+        pathDataFile = this.getApplicationContext().getFilesDir().getAbsolutePath() + "/data.txt";
 
         initData();
         initImageLoader();
@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements
      * file is never overwritten, so later edits to that file persist.
      */
     private void initData() {
-        File fileStorage = new File(pathXML);
+        File fileStorage = new File(pathDataFile);
         if (!fileStorage.exists()) {
             try {
                 fileStorage.createNewFile();

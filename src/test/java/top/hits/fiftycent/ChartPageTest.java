@@ -44,7 +44,7 @@ public class ChartPageTest {
     }
 
     static String cache() throws Exception {
-        return new String(Files.readAllBytes(Paths.get(MainActivity.pathXML)), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(Paths.get(MainActivity.pathDataFile)), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -59,8 +59,8 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
                     continue;
                 }
                 String nameAndLink = cols.get(0).toString();
-                String edt = nameAndLink.split("a href=\"")[1];
-                String[] arr = edt.split("\">");
+                String linkAndName = nameAndLink.split("a href=\"")[1];
+                String[] arr = linkAndName.split("\">");
                 String link = "";
                 // Takes the id after "v=" for watch links, or the part between "/video/" and
                 // ".html" otherwise; any other link stays empty.
@@ -73,8 +73,6 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
 
                 String name = arr[1].split("</a>")[0];
                 String totalViews = cols.get(1).toString().split(">")[1].split("<")[0];
-                String dayString = cols.get(2).toString();
-                String date = cols.get(3).toString();
                 String rate = cols.get(4).toString().split(">")[1].split("<")[0];
                 VideoObject object = new VideoObject(name, link, totalViews, rate);
                 // Only rows that pass isValidate are kept.

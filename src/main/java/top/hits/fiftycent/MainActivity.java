@@ -287,13 +287,13 @@ public class MainActivity extends FragmentActivity implements
                         mDrawer.closeDrawer(GravityCompat.START);
                     }
                 }
-                String ss = getApplicationContext().getPackageName();
+                String packageName = getApplicationContext().getPackageName();
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 // Add data to the intent, the receiving app will decide what to do with it.
                 share.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
-                share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + ss);
+                share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + packageName);
                 startActivity(Intent.createChooser(share, "Share this application"));
             }
         });
@@ -397,9 +397,9 @@ public class MainActivity extends FragmentActivity implements
                 FileWriter fileWriter = new FileWriter(fileStorage, false);
                 InputStream inputStream = getApplicationContext().getAssets().open("data.txt");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String ss = null;
-                while ((ss = reader.readLine()) != null) {
-                    fileWriter.write(ss + "\n");
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    fileWriter.write(line + "\n");
                 }
                 fileWriter.flush();
                 fileWriter.close();

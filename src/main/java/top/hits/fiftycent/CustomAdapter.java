@@ -72,9 +72,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cards_layout, parent, false);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,30 +82,26 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 listener.onRecyclerItemClick(v);
             }
         });
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int listPosition) {
-        final MyViewHolder myViewHolder = holder;
-        CardView currentCardView = myViewHolder.mCardView;
+        CardView currentCardView = holder.mCardView;
         currentCardView.setCardBackgroundColor(Color.WHITE);
         currentCardView.setCardElevation(2);
         currentCardView.setUseCompatPadding(true);
         currentCardView.setRadius(8f);
 
 
-        TextView textViewName = myViewHolder.tvName;
-        TextView textViewTotalViews = myViewHolder.tvTotalView;
-        ImageView imageView = myViewHolder.ivThumbnail;
-        ProgressBar mProgressBar = myViewHolder.mProgressBar;
-        RelativeLayout layoutRate = myViewHolder.layoutRate;
-        LinearLayout layoutNumber = myViewHolder.layoutNumber;
-        TextView textViewNumber = myViewHolder.tvNumber;
+        TextView textViewName = holder.tvName;
+        TextView textViewTotalViews = holder.tvTotalView;
+        ImageView imageView = holder.ivThumbnail;
+        ProgressBar mProgressBar = holder.mProgressBar;
+        RelativeLayout layoutRate = holder.layoutRate;
+        LinearLayout layoutNumber = holder.layoutNumber;
+        TextView textViewNumber = holder.tvNumber;
 
 
         // Strips the configured singer-name string, every hyphen and every "amp;" from the title;

@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements
         });
 
 
-        // Savedinstancestate is null only on a fresh start. In that case the splash runs and the
+        // savedInstanceState is null only on a fresh start. In that case the splash runs and the
         // loader is started. On recreation the splash is skipped, the main layout is shown at
         // once, and the loader is started again so that the grid fills.
         if (savedInstanceState == null) {

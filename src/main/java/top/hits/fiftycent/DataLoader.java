@@ -53,12 +53,15 @@ public class DataLoader extends AsyncTaskLoader<List<VideoObject>> {
             for (int i = 1; i < rows.size(); i++) {
                 Element row = rows.get(i);
                 Elements cols = row.select("td");
-                // A row without a linked title or without all five cells is skipped, so that the
+                // A row without all five cells or without a linked title is skipped, so that the
                 // rows around it are still kept.
-                if (cols.size() < 5 || !cols.get(0).toString().contains("a href=\"")) {
+                if (cols.size() < 5) {
                     continue;
                 }
                 String nameAndLink = cols.get(0).toString();
+                if (!nameAndLink.contains("a href=\"")) {
+                    continue;
+                }
                 String linkAndName = nameAndLink.split("a href=\"")[1];
                 String[] arr = linkAndName.split("\">");
                 String link = "";

@@ -176,21 +176,20 @@ public class MainActivity extends FragmentActivity implements
         });
 
 
-        // savedInstanceState is null only on a fresh start. In that case the splash runs and the
-        // loader is started. On recreation the splash is skipped, the main layout is shown at
-        // once, and the loader is started again so that the grid fills.
+        // savedInstanceState is null only on a fresh start. In that case the splash runs. On
+        // recreation the splash is skipped and the main layout is shown at once. Either way the
+        // loader is started, so that the grid fills.
         if (savedInstanceState == null) {
             initSplash();
-            // forceLoad is needed because initLoader alone doesn't start this loader's background
-            // work.
-            getSupportLoaderManager().initLoader(1, null, this).forceLoad();
             // Orientation stays locked during the splash so a rotation can't recreate the activity
             // mid-animation. It is unlocked when the splash fade ends.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         } else {
             updateMainLayout(true);
-            getSupportLoaderManager().initLoader(1, null, this).forceLoad();
         }
+        // forceLoad is needed because initLoader alone doesn't start this loader's background
+        // work.
+        getSupportLoaderManager().initLoader(1, null, this).forceLoad();
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.admob_id));
         initAds();
     }
